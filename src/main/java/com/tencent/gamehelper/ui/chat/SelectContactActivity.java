@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.device.DeviceInfo;
-import com.tencent.gamehelper.global.GlobalConfig;
+import com.tencent.gamehelper.global.AppConfig;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.ContactManager;
@@ -262,7 +262,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         long currentRoleId = currentRole != null ? currentRole.f_roleId : 0;
 
         // Adding "" turns a null config into "null", which fails isDigitsOnly and gives userId 0.
-        String strUserId = GlobalConfig.getInstance().getConfig("user_id") + "";
+        String strUserId = AppConfig.getInstance().getString("user_id") + "";
         if (!TextUtils.isEmpty(strUserId) && TextUtils.isDigitsOnly(strUserId)) {
             this.userId = Long.valueOf(strUserId);
         } else {
@@ -498,9 +498,8 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
             childView.measure(0, 0);
             contentWidth += childView.getMeasuredWidth();
         }
-        // With zero chips, (count - 1) subtracts one divider, so the width can fall below the
-        // padding.
-        contentWidth += selectedListView.getPaddingLeft() + selectedListView.getPaddingRight() + (count - 1) * selectedListView.getDividerWidth();
+        // Dividers stand only between chips, so zero chips leave the padding alone.
+        contentWidth += selectedListView.getPaddingLeft() + selectedListView.getPaddingRight() + Math.max(count - 1, 0) * selectedListView.getDividerWidth();
 
         int listWidth = contentWidth > maxListWidth ? maxListWidth : contentWidth;
 

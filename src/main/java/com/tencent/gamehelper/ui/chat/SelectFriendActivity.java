@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
-import com.tencent.gamehelper.global.GlobalConfig;
+import com.tencent.gamehelper.global.AppConfig;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.ContactManager;
@@ -161,7 +161,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
 
         currentRole = AccountMgr.getInstance().getCurrentRole();
 
-        String strUserId = GlobalConfig.getInstance().getConfig("user_id") + "";
+        String strUserId = AppConfig.getInstance().getString("user_id") + "";
         if (!TextUtils.isEmpty(strUserId) && TextUtils.isDigitsOnly(strUserId)) {
             this.userId = Long.valueOf(strUserId);
         } else {

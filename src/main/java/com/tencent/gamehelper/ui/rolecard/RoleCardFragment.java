@@ -33,7 +33,7 @@ import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
 import com.tencent.gamehelper.ui.personhomepage.RoleCardListFragment;
 import com.tencent.gamehelper.ui.signin.adapter.AccountAdapter;
-import com.tencent.gamehelper.utils.DensityUtils;
+import com.tencent.gamehelper.utils.DisplayUtils;
 import com.tencent.gamehelper.utils.IdUtil;
 
 import java.util.ArrayList;
@@ -285,7 +285,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
                     // Each account cell counts as 90dp. If all cells fit the screen width, both
                     // arrows are hidden. For example, 4 cells × 90dp at density 3 is 1080px, which
                     // fits a 1080px screen.
-                    int width = DensityUtils.dip2px(getActivity(), 90);
+                    int width = DisplayUtils.dp2px(getActivity(), 90);
                     int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
                     if (width * accountAdapter.getCount() <= screenWidth) {
                         leftArrow.setVisibility(View.GONE);

@@ -71,6 +71,7 @@ public class SpeedRoleCardFullView extends BaseRoleCardView implements View.OnTo
 
     public SpeedRoleCardFullView(Context context, int position) {
         super(context, position, 10013);
+        setOnTouchListener(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.qhyx.R;
-import com.tencent.gamehelper.report.StatReporter;
+import com.tencent.gamehelper.statistics.StatReporter;
 import com.tencent.gamehelper.utils.TimeUtils;
 
 import java.util.List;

@@ -1,0 +1,5 @@
+package com.tencent.gamehelper.model;
+
+public class GameItem {
+    public int f_gameId;
+}
