@@ -25,6 +25,6 @@ public class MainActivity extends BaseActivity {
     }
 
     public void openDrawer() {
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
     }
 }
