@@ -10,7 +10,7 @@ for aar in "$T"/aar/*.aar; do
     d="$T/aar/$(basename "$aar" .aar)"
     [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$aar" -d "$d"; }
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$T/classes"
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"
     done
     [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")

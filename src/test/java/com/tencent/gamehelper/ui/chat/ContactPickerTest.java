@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.AppTest;
 import com.tencent.gamehelper.qhyx.R;
+import com.tencent.gamehelper.storage.StorageManager;
 import com.tencent.gamehelper.ui.adapter.SearchResultAdapter;
 import com.tencent.gamehelper.ui.main.MainActivity;
 
@@ -87,6 +88,14 @@ public class ContactPickerTest extends AppTest {
         activity.findViewById(R.id.funcation).performClick();
         assertEquals("请至少选择一位好友", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aWeChatAccountsFriendsAreWeChatFriends() {
+        StorageManager.getInstance().getCurDb().execSQL("UPDATE Role SET f_uin = 'wx_ming'");
+        StorageManager.getInstance().getCurDb().execSQL("UPDATE SnsFriendShip SET f_belongUin = 'wx_ming'");
+        SelectContactActivity activity = Robolectric.buildActivity(SelectContactActivity.class).setup().get();
+        assertEquals(Arrays.asList("微信好友", "小李"), names(((ListView) activity.findViewById(R.id.lv_friends)).getAdapter()).subList(3, 5));
     }
 
     @Test

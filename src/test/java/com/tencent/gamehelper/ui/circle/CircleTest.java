@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.tencent.gamehelper.AppTest;
 import com.tencent.gamehelper.BaseActivity;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -84,6 +86,23 @@ public class CircleTest extends AppTest {
         assertEquals(7, adapter.getCount());
         assertEquals(9, ((FeedItem) adapter.getItem(0)).f_likeNum);
         assertEquals(4, ((FeedItem) adapter.getItem(1)).f_commentNum);
+    }
+
+    @Test
+    public void choosingAnotherFilterReloadsTheFeed() throws Exception {
+        CircleActivity activity = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        FeedListAdapter adapter = feeds(activity);
+        waitFor(() -> adapter.getCount() == 5);
+        EventManager.postEvent(EventId.ON_STG_FEED_ITEM_ADD, feed("{feedId: 100, userId: 1, text: 'only here'}"));
+        for (int choice : new int[]{0, 1}) {
+            activity.findViewById(R.id.more_menu_text).performClick();
+            ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            ((NumberPicker) wheel.getChildAt(0)).setValue(choice);
+            wheel.getChildAt(1).performClick();
+        }
+        // The same entry again changes nothing; another one reloads the first page from the server.
+        assertEquals(6, adapter.getCount());
+        waitFor(() -> adapter.getCount() == 5 && "feed7".equals(text(adapter, 0)));
     }
 
     @Test
