@@ -71,7 +71,7 @@ public class RoleCardListFragment extends BaseFragment {
         for (long id : getArguments().getLongArray("roleIds")) {
             roleIds.put(id + "");
         }
-        BaseNetScene scene = new BaseNetScene("/rolecard/data", "gameId", getRoleDetail().gameId, "roleIds", roleIds);
+        BaseNetScene scene = new BaseNetScene("/rolecard/data", "gameId", getArguments().getInt("gameId"), "roleIds", roleIds);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(final int result, final int returnCode, final String msg, final JSONObject response, Object scene) {
@@ -173,7 +173,7 @@ public class RoleCardListFragment extends BaseFragment {
             if (data != null) {
                 role = new Role();
                 role.f_roleId = IdUtil.getLong(data, "roleId");
-                role.f_gameId = getRoleDetail().gameId;
+                role.f_gameId = getArguments().getInt("gameId");
                 role.f_roleName = data.optString("roleName");
             }
             card.bind(RoleCardListFragment.this, role, data, getArguments().getBoolean("showTopMargin"),
