@@ -2,13 +2,15 @@
  * Stand-in for sign-in, which is not part of this app: writes a signed-in account (user id,
  * current game and role) into AppConfig, and its roles, contacts, groups and sessions into the
  * database, from JSON (stubs/account.json): "config" holds the settings, "tables" the rows of each
- * table.
+ * table. Written Role rows are announced with ON_STG_ROLE_ADD, so that screens showing roles refresh.
  */
 package com.tencent.gamehelper.standin;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tencent.gamehelper.event.EventId;
+import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.global.AppConfig;
 import com.tencent.gamehelper.storage.StorageManager;
 
@@ -39,6 +41,9 @@ public class SignInStandIn {
                     values.put(column, row.getString(column));
                 }
                 db.insertOrThrow(table, null, values);
+            }
+            if (table.equals("Role") && rows.length() > 0) {
+                EventManager.postEvent(EventId.ON_STG_ROLE_ADD, null);
             }
         }
     }

@@ -12,8 +12,6 @@ import android.widget.ListView;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.AppTest;
-import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.qhyx.R;
 import com.tencent.gamehelper.standin.SignInStandIn;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -72,7 +70,6 @@ public class RoleCardTest extends AppTest {
                 ((JSONObject) list.getAdapter().getItem(0)).getString("roleName"), ((JSONObject) list.getAdapter().getItem(1)).getString("roleName")));
 
         SignInStandIn.signIn(new JSONObject("{config: {}, tables: {Role: [{f_roleId: 1004, f_gameId: 10013, f_uin: '30003', f_roleName: '新号'}]}}"));
-        EventManager.postEvent(EventId.ON_STG_ROLE_ADD, null);
         waitFor(() -> cards(activity).getAdapter().getCount() == 3);
         assertEquals(4, accounts.getAdapter().getCount());
 
@@ -113,8 +110,15 @@ public class RoleCardTest extends AppTest {
         LinearLayout equipment = (LinearLayout) card.findViewById(R.id.carListLayout);
         assertEquals(3, equipment.getChildCount());
         assertEquals("img/car/12.png", equipment.getChildAt(0).getTag());
-        card.onTouch(card, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
-        card.onTouch(card, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 10, 0));
+        // A swipe that starts on the images flips them.
+        card.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, 480, card.getMeasuredHeight());
+        int y = equipment.getHeight() / 2;
+        for (View view = equipment; view != card; view = (View) view.getParent()) {
+            y += view.getTop();
+        }
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, y, 0));
         assertEquals("img/car/13.png", equipment.getChildAt(0).getTag());
     }
 
