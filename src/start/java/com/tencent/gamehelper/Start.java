@@ -3,6 +3,7 @@ package com.tencent.gamehelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app with Robolectric as its host: the server stand-in on a free loopback port, the
  * sign-in stand-in's account, then the activity named by -Dactivity (MainActivity by default) with
- * the extras of -Dextras ("KEY=value;KEY=true"), and prints the texts its window shows.
+ * the extras of -Dextras ("KEY=value;KEY=true"), or a plain BaseActivity holding the fragment named
+ * by -Dfragment, and prints the texts its window shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -35,7 +37,8 @@ public class Start {
         AppConfig.getInstance().putString("server_address", server.start());
         SignInStandIn.signIn(ServerStandIn.readJson("stubs/account.json"));
 
-        Class<? extends Activity> activityClass = Class.forName(
+        String fragment = System.getProperty("fragment");
+        Class<? extends Activity> activityClass = fragment != null ? BaseActivity.class : Class.forName(
                 System.getProperty("activity", MainActivity.class.getName())).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
         for (String extra : System.getProperty("extras", "").split(";")) {
@@ -50,6 +53,10 @@ public class Start {
             }
         }
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        if (fragment != null) {
+            ((BaseActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, (Fragment) Class.forName(fragment).newInstance()).commitNow();
+        }
         // The requests end off the main thread; their answers are shown on it.
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
