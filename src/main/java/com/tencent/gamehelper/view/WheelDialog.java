@@ -3,9 +3,9 @@ package com.tencent.gamehelper.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+
+import com.tencent.gamehelper.qhyx.R;
 
 import java.util.List;
 
@@ -25,10 +25,8 @@ public class WheelDialog extends Dialog {
 
     public WheelDialog(Context context) {
         super(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        wheel = new NumberPicker(context);
-        wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        setContentView(R.layout.dialog_wheel);
+        wheel = (NumberPicker) findViewById(R.id.wheel);
         wheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -37,10 +35,7 @@ public class WheelDialog extends Dialog {
                 }
             }
         });
-        layout.addView(wheel);
-        Button confirm = new Button(context);
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.wheel_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -49,8 +44,6 @@ public class WheelDialog extends Dialog {
                 }
             }
         });
-        layout.addView(confirm);
-        setContentView(layout);
     }
 
     public void setOnWheelListener(OnWheelListener listener) {

@@ -34,40 +34,48 @@ public class FeedListAdapter extends BaseAdapter {
     }
 
     /**
-     * Page 0 replaces the rows; a later page is added below them.
+     * Page 0 replaces the rows; a later page adds below them the feeds not already listed.
      */
     public void setPage(int page, List<FeedItem> items) {
         if (page == 0) {
             feeds.clear();
         }
-        feeds.addAll(items);
+        for (FeedItem item : items) {
+            if (indexOf(item) < 0) {
+                feeds.add(item);
+            }
+        }
         notifyDataSetChanged();
+    }
+
+    private int indexOf(FeedItem feed) {
+        for (int i = 0; i < feeds.size(); i++) {
+            if (feeds.get(i).f_feedId == feed.f_feedId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
      * Replaces the feed with the same id; type 1 adds it on top when it is new.
      */
     public void updateFeed(FeedItem feed, int type) {
-        for (int i = 0; i < feeds.size(); i++) {
-            if (feeds.get(i).f_feedId == feed.f_feedId) {
-                feeds.set(i, feed);
-                notifyDataSetChanged();
-                return;
-            }
-        }
-        if (type == 1) {
+        int i = indexOf(feed);
+        if (i >= 0) {
+            feeds.set(i, feed);
+            notifyDataSetChanged();
+        } else if (type == 1) {
             feeds.add(0, feed);
             notifyDataSetChanged();
         }
     }
 
     public void removeFeed(FeedItem feed) {
-        for (int i = 0; i < feeds.size(); i++) {
-            if (feeds.get(i).f_feedId == feed.f_feedId) {
-                feeds.remove(i);
-                notifyDataSetChanged();
-                return;
-            }
+        int i = indexOf(feed);
+        if (i >= 0) {
+            feeds.remove(i);
+            notifyDataSetChanged();
         }
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.event.EventId;
@@ -15,6 +14,7 @@ import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
+import com.tencent.gamehelper.qhyx.R;
 
 import org.json.JSONObject;
 
@@ -29,21 +29,15 @@ public class SubmitMomentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("发表动态");
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        input = new EditText(this);
-        input.setHint("说点什么吧");
-        layout.addView(input);
-        Button send = new Button(this);
-        send.setText("发送");
+        setContentView(R.layout.activity_submit_moment);
+        input = (EditText) findViewById(R.id.moment_input);
+        Button send = (Button) findViewById(R.id.moment_send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
             }
         });
-        layout.addView(send);
-        setContentView(layout);
     }
 
     private void submit() {

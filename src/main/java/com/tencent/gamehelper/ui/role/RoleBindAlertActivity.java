@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.manager.RoleManager;
+import com.tencent.gamehelper.qhyx.R;
 import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 
 /**
@@ -34,20 +32,12 @@ public class RoleBindAlertActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final int gameId = getIntent().getIntExtra("GAME_ID", 0);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView message = new TextView(this);
-        message.setText("你还没有绑定这个游戏的角色，绑定后才能发表动态");
-        layout.addView(message);
-        Button bind = new Button(this);
-        bind.setText("去绑定");
-        bind.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_role_bind_alert);
+        findViewById(R.id.role_bind_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AccountManageActivity2.start(RoleBindAlertActivity.this, gameId);
             }
         });
-        layout.addView(bind);
-        setContentView(layout);
     }
 }

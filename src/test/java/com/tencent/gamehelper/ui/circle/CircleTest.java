@@ -1,12 +1,10 @@
 package com.tencent.gamehelper.ui.circle;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -16,6 +14,8 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.global.AppConfig;
 import com.tencent.gamehelper.model.FeedItem;
+import com.tencent.gamehelper.netscene.BaseNetScene;
+import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.qhyx.R;
 import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
@@ -32,6 +32,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -96,12 +99,22 @@ public class CircleTest extends AppTest {
         EventManager.postEvent(EventId.ON_STG_FEED_ITEM_ADD, feed("{feedId: 100, userId: 1, text: 'only here'}"));
         for (int choice : new int[]{0, 1}) {
             activity.findViewById(R.id.more_menu_text).performClick();
-            ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            ((NumberPicker) wheel.getChildAt(0)).setValue(choice);
-            wheel.getChildAt(1).performClick();
+            Dialog wheel = ShadowDialog.getLatestDialog();
+            ((NumberPicker) wheel.findViewById(R.id.wheel)).setValue(choice);
+            wheel.findViewById(R.id.wheel_confirm).performClick();
+            if (choice == 0) {
+                // The same entry again changes nothing: once a request queued after it has ended,
+                // the added feed is still listed.
+                AtomicBoolean ended = new AtomicBoolean();
+                BaseNetScene marker = new BaseNetScene("/feeds", "userId", 1);
+                marker.setCallback((result, returnCode, msg, response, scene) -> ended.set(true));
+                NetSceneQueue.getInstance().push(marker);
+                waitFor(ended::get);
+                shadowOf(getMainLooper()).idle();
+                assertEquals(6, adapter.getCount());
+            }
         }
-        // The same entry again changes nothing; another one reloads the first page from the server.
-        assertEquals(6, adapter.getCount());
+        // Another entry reloads the first page from the server.
         waitFor(() -> adapter.getCount() == 5 && "feed7".equals(text(adapter, 0)));
     }
 
@@ -116,7 +129,7 @@ public class CircleTest extends AppTest {
         Intent alert = shadowOf(activity).getNextStartedActivity();
         assertEquals(RoleBindAlertActivity.class.getName(), alert.getComponent().getClassName());
         RoleBindAlertActivity alertActivity = Robolectric.buildActivity(RoleBindAlertActivity.class, alert).setup().get();
-        ((LinearLayout) ((ViewGroup) alertActivity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        alertActivity.findViewById(R.id.role_bind_button).performClick();
         Intent manage = shadowOf(alertActivity).getNextStartedActivity();
         assertEquals(AccountManageActivity2.class.getName(), manage.getComponent().getClassName());
         assertEquals(10014, manage.getIntExtra("GAME_ID", 0));
@@ -128,15 +141,21 @@ public class CircleTest extends AppTest {
         FeedListAdapter adapter = feeds(circle);
         waitFor(() -> adapter.getCount() == 5);
         SubmitMomentActivity activity = Robolectric.buildActivity(SubmitMomentActivity.class).setup().get();
-        LinearLayout layout = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        Button send = (Button) layout.getChildAt(1);
-        send.performClick();
+        activity.findViewById(R.id.moment_send).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) layout.getChildAt(0)).setText("hello");
-        send.performClick();
+        ((EditText) activity.findViewById(R.id.moment_input)).setText("hello");
+        activity.findViewById(R.id.moment_send).performClick();
         waitFor(activity::isFinishing);
         assertEquals("hello", text(adapter, 0));
+        // Pages count by offset, so the next page repeats the feed the post moved down: each is listed once.
+        ListView list = (ListView) circle.findViewById(R.id.clique_listview);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> adapter.getCount() >= 8);
+        Set<Long> ids = new HashSet<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            assertTrue(ids.add(adapter.getItemId(i)));
+        }
         ((CircleFragment) circle.getSupportFragmentManager().findFragmentById(R.id.circle_fragment)).refreshFeed();
         waitFor(() -> adapter.getCount() == 5 && "hello".equals(text(adapter, 0)) && "feed7".equals(text(adapter, 1)));
     }

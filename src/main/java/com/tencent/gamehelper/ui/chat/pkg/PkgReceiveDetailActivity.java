@@ -7,6 +7,7 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
+import com.tencent.gamehelper.qhyx.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,9 +29,8 @@ public class PkgReceiveDetailActivity extends BaseActivity {
         setTitle(PkgMoneyUtils.getRecordTitle());
         adapter = new PkgReceiveAdapter(this, records);
         adapter.setFromRecord(getIntent().getBooleanExtra("FROM_RECORD", false));
-        ListView listView = new ListView(this);
-        listView.setAdapter(adapter);
-        setContentView(listView);
+        setContentView(R.layout.activity_pkg_receive_detail);
+        ((ListView) findViewById(R.id.pkg_receive_list)).setAdapter(adapter);
 
         BaseNetScene scene = new BaseNetScene("/pkg/records", "moneyId", getIntent().getStringExtra("PKG_MONEY_ID"));
         scene.setCallback(new NetSceneCallback() {

@@ -2,7 +2,6 @@ package com.tencent.gamehelper.ui.chat.pkg;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ public class PkgTest extends AppTest {
         AppConfig.getInstance().putString("10013PKG_MONEY_JSON", "{currencyName: '金币'}");
         PkgReceiveDetailActivity detail = Robolectric.buildActivity(PkgReceiveDetailActivity.class,
                 new Intent().putExtra("PKG_MONEY_ID", "m1")).setup().get();
-        ListView list = (ListView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) detail.findViewById(R.id.pkg_receive_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
         View second = list.getAdapter().getView(1, null, list);
