@@ -226,14 +226,16 @@ public class SpeedRoleCardFullView extends BaseRoleCardView implements View.OnTo
                     moveX = (int) event.getX();
                     moveY = (int) event.getY();
 
-                    // Moving 50px or more from the down point flips the carousel: right goes to
-                    // the previous item, left to the next. downX is set only on ACTION_DOWN, so
-                    // every later move event past the threshold flips again.
+                    // Moving 50px or more from the start point flips the carousel: right goes to
+                    // the previous item, left to the next. A flip moves the start point to here,
+                    // so the next flip needs another 50px.
                     if (moveX - downX >= 50) {
                         equipmentView.showPrevious();
+                        downX = moveX;
                     }
                     if (downX - moveX >= 50) {
                         equipmentView.showNext();
+                        downX = moveX;
                     }
                 }
             }

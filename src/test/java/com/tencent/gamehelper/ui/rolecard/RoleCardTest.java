@@ -43,7 +43,7 @@ public class RoleCardTest extends AppTest {
                 + " '2001': {roleName: '阿强', online: true, areaName: '电信二区', level: '35', teamName: 'A',"
                 + "  privilege: [{name: 'p0', level: 1}, {name: 'p1'}, {name: 'p2', level: 2}, {name: 'p3'}],"
                 + "  bottomTag: {team: {name: 'A', duty: '队长', score: '120'}, couple: {name: ''}},"
-                + "  equUrl: 'img/car/', equList: [{id: '12'}, {id: '13'}, {id: '14'}, {id: '15'}]}},"
+                + "  equUrl: 'img/car/', equList: [{id: '12'}, {id: '13'}, {id: '14'}, {id: '15'}, {id: '16'}]}},"
                 + "feeds: [], packets: {}}");
     }
 
@@ -110,7 +110,7 @@ public class RoleCardTest extends AppTest {
         LinearLayout equipment = (LinearLayout) card.findViewById(R.id.carListLayout);
         assertEquals(3, equipment.getChildCount());
         assertEquals("img/car/12.png", equipment.getChildAt(0).getTag());
-        // A swipe that starts on the images flips them.
+        // A swipe that starts on the images flips them by one, however many moves it sends.
         card.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         card.layout(0, 0, 480, card.getMeasuredHeight());
         int y = equipment.getHeight() / 2;
@@ -119,6 +119,7 @@ public class RoleCardTest extends AppTest {
         }
         card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
         card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 190, y, 0));
         assertEquals("img/car/13.png", equipment.getChildAt(0).getTag());
     }
 
