@@ -80,6 +80,8 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
         @SuppressLint("InflateParams") final View v = inflater.inflate(
                 R.layout.fragment_role_card,
                 null);
+        // A view made again for the same fragment drops the previous view's registrations.
+        if (eventManager != null) eventManager.unregisterAll();
         eventManager = new EventManager();
         eventManager.register(EventId.ON_STG_ROLE_ADD, this);
         eventManager.register(EventId.ON_STG_ROLE_MOD, this);
@@ -377,8 +379,10 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
                             // This runs even when no key matched gameId, so a reply without the
                             // current game ends in the "no role card" tip.
                             showRoleCards();
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
+                            // A malformed reply still stops the spinner and shows what was read.
                             e.printStackTrace();
+                            showRoleCards();
                         }
                     } else {
                         showTip(s);
