@@ -110,7 +110,7 @@ public class RoleCardTest extends AppTest {
         LinearLayout equipment = (LinearLayout) card.findViewById(R.id.carListLayout);
         assertEquals(3, equipment.getChildCount());
         assertEquals("img/car/12.png", equipment.getChildAt(0).getTag());
-        // A swipe that starts on the images flips them by one, however many moves it sends.
+        // A swipe that starts on the images flips them by one; moving on less than 50px flips no more.
         card.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         card.layout(0, 0, 480, card.getMeasuredHeight());
         int y = equipment.getHeight() / 2;
