@@ -185,10 +185,10 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
     private AdapterView.OnItemClickListener accountItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Positions at or past the data size can only be the footer cell, so only it opens
             // account management. Taps on account cells do nothing here.
-            if (arg2 >= accountAdapter.getData().size()) {
+            if (position >= accountAdapter.getData().size()) {
                 openAccountManage();
             }
         }
@@ -344,7 +344,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
     NetSceneCallback netCallback = new NetSceneCallback() {
 
         @Override
-        public void onNetEnd(final int i, final int j, final String s, final JSONObject jsonObject, Object obj) {
+        public void onNetEnd(final int result, final int returnCode, final String msg, final JSONObject response, Object scene) {
             // The reply can come back after the fragment has left its activity. Without this
             // return, the UI thread post would have no activity.
             if (getActivity() == null) {
@@ -354,24 +354,24 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
                 @Override
                 public void run() {
                     // Data is parsed only when both codes are 0. Any other pair shows the message
-                    // s as a tip and leaves the spinner running.
-                    if (i == 0 && j == 0) {
+                    // msg as a tip and leaves the spinner running.
+                    if (result == 0 && returnCode == 0) {
                         try {
-                            JSONObject dataObj = jsonObject.getJSONObject("data");
-                            Iterator iterator = dataObj.keys();
+                            JSONObject dataObj = response.getJSONObject("data");
+                            Iterator<String> iterator = dataObj.keys();
                             // only the roles of the current game are shown
                             while (iterator.hasNext()) {
-                                String key = (String) iterator.next();
+                                String key = iterator.next();
                                 // Keys of "data" are game ids in text form. Only the first key
                                 // equal to gameId is read, then the loop stops.
                                 if (Integer.parseInt(key) != gameId) {
                                     continue;
                                 }
                                 JSONArray roleArr = dataObj.getJSONArray(key);
-                                for (int i1 = 0; i1 < roleArr.length(); i1++) {
+                                for (int k = 0; k < roleArr.length(); k++) {
                                     // Role ids arrive as strings inside the array and are parsed
                                     // to long before being queued.
-                                    long roleId = Long.parseLong(roleArr.getString(i1));
+                                    long roleId = Long.parseLong(roleArr.getString(k));
                                     roleIds.add(roleId);
                                 }
                                 break;
@@ -385,7 +385,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
                             showRoleCards();
                         }
                     } else {
-                        showTip(s);
+                        showTip(msg);
                     }
                 }
             });
