@@ -82,8 +82,8 @@ public class SpeedRoleCardFullView extends BaseRoleCardView implements View.OnTo
     @Override
     protected void applySkin() {
         if (rootView != null) {
-            View viewById = rootView.findViewById(R.id.role_card_background);
-            SkinManager.getInstance().addSkinView(viewById, new int[]{
+            View background = rootView.findViewById(R.id.role_card_background);
+            SkinManager.getInstance().addSkinView(background, new int[]{
                     156
             }, SkinSupportType.Background);
         }
@@ -98,8 +98,8 @@ public class SpeedRoleCardFullView extends BaseRoleCardView implements View.OnTo
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.tgt_myrole_card_view);
             TextView roleInfo = (TextView) findViewById(R.id.tv_role_desc);
             ImageView roleIcon = (ImageView) findViewById(R.id.imgRoleIcon);
-            View rolejobArrow = findViewById(R.id.rolejob_touch_layout);
-            View buttom_arrow = findViewById(R.id.weapon_touch_layout);
+            View roleJobArrow = findViewById(R.id.rolejob_touch_layout);
+            View bottomArrow = findViewById(R.id.weapon_touch_layout);
             final TextView roleNoTips = (TextView) findViewById(R.id.role_card_no_tips);
 
             View viewArrowLeft = findViewById(R.id.viewArrowLeft);
@@ -119,10 +119,10 @@ public class SpeedRoleCardFullView extends BaseRoleCardView implements View.OnTo
             renderer.render(rootView, roleData);
             // The top margin is removed only when the card is asked not to show it.
             if (!showTopMargin) {
-                ViewGroup.MarginLayoutParams margin_layout = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
-                if (margin_layout != null) {
-                    margin_layout.topMargin = 0;
-                    layout.setLayoutParams(margin_layout);
+                ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
+                if (marginParams != null) {
+                    marginParams.topMargin = 0;
+                    layout.setLayoutParams(marginParams);
                 }
             }
             // 权限
@@ -143,8 +143,7 @@ public class SpeedRoleCardFullView extends BaseRoleCardView implements View.OnTo
             if (!TextUtils.isEmpty(roleLv)) {
                 roleLv = "Lv." + roleLv + " | ";
             }
-            String roleRole = roleLv + roleTeamName;
-            roleInfo.setText(roleRole);
+            roleInfo.setText(roleLv + roleTeamName);
 
             // The "no picture" tip and placeholder image are set first. Only a completed load
             // hides the tip; a failed load leaves both in place.
@@ -173,13 +172,13 @@ public class SpeedRoleCardFullView extends BaseRoleCardView implements View.OnTo
                 });
             }
 
-            rolejobArrow.setOnClickListener(new OnClickListener() {
+            roleJobArrow.setOnClickListener(new OnClickListener() {
                 @Override public void onClick(View v) {
                     openUrl("http://portal.example/act/a20171020speed/index.html");
 
                 }
             });
-            buttom_arrow.setOnClickListener(new OnClickListener() {
+            bottomArrow.setOnClickListener(new OnClickListener() {
                 @Override public void onClick(View v) {
                     openUrl("http://portal.example/app/speed/card");
                 }
@@ -253,16 +252,16 @@ public class SpeedRoleCardFullView extends BaseRoleCardView implements View.OnTo
         String equUrl = roleData.optString("equUrl");
         Vector<String> list = new Vector<>();
         if (!TextUtils.isEmpty(equUrl)) {
-            JSONArray eventArr = roleData.optJSONArray("equList");
-            if (eventArr != null) {
-                int count = eventArr.length();
+            JSONArray equList = roleData.optJSONArray("equList");
+            if (equList != null) {
+                int count = equList.length();
                 for (int i = 0; i < count; i++) {
-                    JSONObject itemObj = eventArr.optJSONObject(i);
-                    String play_id = itemObj.optString("id");
+                    JSONObject itemObj = equList.optJSONObject(i);
+                    String equipmentId = itemObj.optString("id");
                     // Each image URL is equUrl + id + ".png". For example, base "img/car/" and id
                     // "12" give "img/car/12.png". Without equUrl the carousel is built with an
                     // empty array.
-                    String url = equUrl + play_id + ".png";
+                    String url = equUrl + equipmentId + ".png";
                     list.add(url);
                 }
             }
