@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener;
@@ -63,14 +62,13 @@ public class CircleFragment extends MomentBaseFragment implements View.OnClickLi
         eventManager.register(EventId.ON_STG_FEED_COMMENT_DEL, this);
 
         view.findViewById(R.id.back).setOnClickListener(this);
-        TextView titleTxt = (TextView) view.findViewById(android.support.design.R.id.title);
-        View line1 = view.findViewById(R.id.view_bottom);
-        if (line1 != null) {
-            line1.setBackgroundDrawable(null);
+        View bottomLine = view.findViewById(R.id.view_bottom);
+        if (bottomLine != null) {
+            bottomLine.setBackgroundDrawable(null);
         }
-        View line2 = view.findViewById(R.id.view_top);
-        if (line2 != null) {
-            line2.setBackgroundDrawable(null);
+        View topLine = view.findViewById(R.id.view_top);
+        if (topLine != null) {
+            topLine.setBackgroundDrawable(null);
         }
         ImageView rightMenu = (ImageView) view.findViewById(R.id.more_menu);
         rightMenu.setVisibility(View.VISIBLE);
@@ -83,7 +81,6 @@ public class CircleFragment extends MomentBaseFragment implements View.OnClickLi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Log.i("CircleFragment", "onViewCreated titlebar:" + getActivity().findViewById(R.id.moment_title_bar));
-        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -115,9 +112,9 @@ public class CircleFragment extends MomentBaseFragment implements View.OnClickLi
         feedListView.setSwipeRefreshLayout(swipeLayout);
 
         //悬浮按钮
-        View btnLL = getActivity().findViewById(R.id.clique_create_float);
-        btnLL.setVisibility(View.VISIBLE);
-        btnLL.setOnClickListener(this);
+        View floatButton = getActivity().findViewById(R.id.clique_create_float);
+        floatButton.setVisibility(View.VISIBLE);
+        floatButton.setOnClickListener(this);
     }
 
     @Override
