@@ -180,8 +180,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
      * Subclasses can override this to supply a different list adapter.
      */
     protected ContactListAdapter createAdapter(List<Object> list, long roleId) {
-        ContactListAdapter adapter = new ContactListAdapter(this, list, roleId);
-        return adapter;
+        return new ContactListAdapter(this, list, roleId);
     }
 
     protected void initViews() {
@@ -224,7 +223,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         selectedListView.setAdapter(selectedAdapter);
         selectedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Taps read the chip's contact from its view tag. The null check covers taps that
                 // arrive after onDestroy.
                 Object item = view.getTag(R.id.contact);
@@ -278,8 +277,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
                 new String[]{currentRoleId + ""});
         if(normalsTopRolesCursor != null && normalsTopRolesCursor.moveToFirst()) {
             while(!normalsTopRolesCursor.isAfterLast()) {
-                long regularTopRole = normalsTopRolesCursor.getLong(0);
-                normalsTopRoles.add(regularTopRole);
+                normalsTopRoles.add(normalsTopRolesCursor.getLong(0));
                 normalsTopRolesCursor.moveToNext();
             }
         }
@@ -292,11 +290,10 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         // For app sessions, f_belongRoleId holds the user id string and f_roleId is compared
         // against contact user ids.
         Cursor appTopUsersCursor = db.rawQuery("SELECT f_roleId FROM Session WHERE f_groupId = 0 AND f_sessionType = 1 AND f_belongRoleId = ?  ORDER BY f_lastMsgUpdateTime ASC, f_pushTopTime ASC ",
-                new String[]{strUserId + ""});
+                new String[]{strUserId});
         if(appTopUsersCursor != null && appTopUsersCursor.moveToFirst()) {
             while(!appTopUsersCursor.isAfterLast()) {
-                long appTopUser = appTopUsersCursor.getLong(0);
-                appTopUsers.add(appTopUser);
+                appTopUsers.add(appTopUsersCursor.getLong(0));
                 appTopUsersCursor.moveToNext();
             }
         }
