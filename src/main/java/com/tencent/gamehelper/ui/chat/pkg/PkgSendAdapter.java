@@ -38,7 +38,8 @@ public class PkgSendAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.currencyName = PkgMoneyUtils.getCurrencyName(
-                AccountMgr.getInstance().getCurrentGameInfo().f_gameId);}
+                AccountMgr.getInstance().getCurrentGameInfo().f_gameId);
+    }
 
     @Override
     public int getCount() {
