@@ -28,10 +28,6 @@ public class ActivityHelper {
         return new ActivityHelper(view, null, view);
     }
 
-    public void inject() {
-        injectViews();
-    }
-
     public void injectViews() {
         for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {

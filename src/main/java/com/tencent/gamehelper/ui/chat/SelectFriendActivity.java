@@ -108,7 +108,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         // The annotated view fields are not assigned anywhere else in this class, so this call has
         // to come first.
-        ActivityHelper.with(this).inject();
+        ActivityHelper.with(this).injectViews();
         int textSize = (int) getResources().getDimension(R.dimen.textsize_22px);
         findViewById(R.id.back).setVisibility(View.GONE);
         confirmButton.setVisibility(View.VISIBLE);
